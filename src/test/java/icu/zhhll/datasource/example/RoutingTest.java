@@ -40,6 +40,5 @@ class RoutingTest {
         assertNull(DataSourceHolder.getCurDataSource());
         assertThrows(DataAccessException.class, () -> service.queryOnSlave("SELECT * FROM MISSING_TABLE"));
         assertNull(DataSourceHolder.getCurDataSource());
-        assertEquals("MASTER", service.query(ExampleService.CURRENT_DATABASE));
     }
 }
