@@ -51,7 +51,7 @@ public class DataSourceAspect {
         // A null result makes the before advice leave the thread's key unchanged.
         if (method != null) {
             icu.zhhll.datasource.annotation.DataSource dataSource = method.getAnnotation(icu.zhhll.datasource.annotation.DataSource.class);
-            return dataSource.name();
+            return dataSource == null ? null : dataSource.name();
         }
         return null;
     }

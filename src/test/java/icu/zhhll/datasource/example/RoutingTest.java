@@ -4,10 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import icu.zhhll.datasource.annotation.DataSource;
+import icu.zhhll.datasource.aspect.DataSourceAspect;
 import icu.zhhll.datasource.common.DataSourceHolder;
+
+import java.util.function.Supplier;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.aop.aspectj.annotation.AspectJProxyFactory;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.springframework.dao.DataAccessException;
 
@@ -40,5 +45,14 @@ class RoutingTest {
         assertNull(DataSourceHolder.getCurDataSource());
         assertThrows(DataAccessException.class, () -> service.queryOnSlave("SELECT * FROM MISSING_TABLE"));
         assertNull(DataSourceHolder.getCurDataSource());
+        AspectJProxyFactory factory = new AspectJProxyFactory(new Supplier<String>() {
+            @DataSource(name = "slave")
+            public String get() {
+                return DataSourceHolder.getCurDataSource();
+            }
+        });
+        factory.addAspect(DataSourceAspect.class);
+        DataSourceHolder.setCurDataSource("master");
+        assertEquals("master", factory.<Supplier<String>>getProxy().get());
     }
 }
