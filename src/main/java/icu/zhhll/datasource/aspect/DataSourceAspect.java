@@ -50,7 +50,7 @@ public class DataSourceAspect {
         Method method = signature.getMethod();
         // A null result makes the before advice leave the thread's key unchanged.
         if (method != null) {
-            icu.zhhll.datasource.annotation.DataSource dataSource = method.getAnnotation(icu.zhhll.datasource.annotation.DataSource.class);
+            DataSource dataSource = method.getAnnotation(DataSource.class);
             return dataSource == null ? null : dataSource.name();
         }
         return null;

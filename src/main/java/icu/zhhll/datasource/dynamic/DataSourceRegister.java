@@ -12,7 +12,7 @@ import org.springframework.beans.factory.FactoryBean;
 /**
  * @description 注册数据源
  */
-public class DataSourceRegister implements FactoryBean<javax.sql.DataSource> {
+public class DataSourceRegister implements FactoryBean<DataSource> {
 
     private DynamicProperties dynamicProperties;
 
@@ -25,7 +25,7 @@ public class DataSourceRegister implements FactoryBean<javax.sql.DataSource> {
     }
 
     @Override
-    public javax.sql.DataSource getObject() throws Exception {
+    public DataSource getObject() throws Exception {
         // Fails early because the default name is also the fallback routing key.
         if (StringUtils.isBlank(dynamicProperties.getDefaultDS())) {
             throw new RuntimeException("没有设置默认数据源");
@@ -44,7 +44,7 @@ public class DataSourceRegister implements FactoryBean<javax.sql.DataSource> {
 
     @Override
     public Class<?> getObjectType() {
-        return javax.sql.DataSource.class;
+        return DataSource.class;
     }
 
     private Map<Object, Object> initAllRealDataSource() {
@@ -57,7 +57,7 @@ public class DataSourceRegister implements FactoryBean<javax.sql.DataSource> {
         return realDataSourceMap;
     }
 
-    private javax.sql.DataSource buildDataSource(DynamicProperties.RealDataSource realDataSource) {
+    private DataSource buildDataSource(DynamicProperties.RealDataSource realDataSource) {
         String type = realDataSource.getType();
         // With no type given, the Druid pool class is used, which must be on the classpath.
         if (StringUtils.isBlank(type)) {
@@ -66,7 +66,7 @@ public class DataSourceRegister implements FactoryBean<javax.sql.DataSource> {
         try {
             // The cast is unchecked; a class that is not a DataSource fails only when the builder
             // uses it.
-            Class<? extends javax.sql.DataSource> dataSourceType = (Class<? extends javax.sql.DataSource>) Class.forName(type);
+            Class<? extends DataSource> dataSourceType = (Class<? extends DataSource>) Class.forName(type);
 
             String driverClassName = realDataSource.getDriverClassName();
             String url = realDataSource.getUrl();
