@@ -68,18 +68,14 @@ public class DataSourceRegister implements FactoryBean<DataSource> {
             // uses it.
             Class<? extends DataSource> dataSourceType = (Class<? extends DataSource>) Class.forName(type);
 
-            String driverClassName = realDataSource.getDriverClassName();
-            String url = realDataSource.getUrl();
-            String username = realDataSource.getUsername();
-            String password = realDataSource.getPassword();
-            DataSourceBuilder<?> factory = DataSourceBuilder.create()
-                    .driverClassName(driverClassName)
-                    .url(url)
-                    .username(username)
-                    .password(password)
+            return DataSourceBuilder.create()
+                    .driverClassName(realDataSource.getDriverClassName())
+                    .url(realDataSource.getUrl())
+                    .username(realDataSource.getUsername())
+                    .password(realDataSource.getPassword())
                     .extraProp(realDataSource.getExtraProps())
-                    .type(dataSourceType);
-            return factory.build();
+                    .type(dataSourceType)
+                    .build();
         } catch (ClassNotFoundException e) {
             // The cause is dropped, so only the class name is reported.
             throw new RuntimeException("未找到该类" + type);
